@@ -167,6 +167,7 @@ public class ListActivity extends AppCompatActivity {
             public void run() {
                mSwipeRefreshLayout.setRefreshing(true);
                 loadData(url,category);
+                syncfun(url,category);
             }
         });
 
@@ -231,7 +232,7 @@ syncfun(url,category);
     /**
      * Returns the text between the first textFrom and the next textTo after it. If textFrom is
      * missing, indexOf gives -1 and the cut starts at textFrom.length() minus one. If textTo is
-     * missing, substring throws, the error is printed and "" is returned.
+     * missing, substring throws, the error is printed and the text after textFrom is returned.
      */
     public static String getBetweenStrings(String text,String textFrom, String textTo){
         String result = "";
