@@ -11,6 +11,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,8 @@ public class ListActivityTest extends FeedTestBase {
         assertEquals("Ninna Nodalu", ((TextView) row.findViewById(R.id.listTitle)).getText());
         assertEquals("lv0000001", ((TextView) row.findViewById(R.id.listCnt)).getText());
         assertEquals("Mungaru", ((TextView) row.findViewById(R.id.listPO)).getText());
+        ImageView thumbnail = row.findViewById(R.id.imageView1);
+        assertEquals(R.drawable.notice_dr, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
         assertEquals(1, stored("category='love' and link='lv0000001:~~:hd' and title2='Mungaru' and read_stat='N'"));
 
         RuntimeEnvironment.getApplication().openOrCreateDatabase("PersonDB", Context.MODE_PRIVATE, null)
