@@ -6,9 +6,9 @@ public interface YouTubePlayer {
     int FULLSCREEN_FLAG_CONTROL_ORIENTATION = 1;
     int FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE = 4;
 
-    enum PlayerStyle { DEFAULT, MINIMAL, CHROMELESS }
+    enum PlayerStyle { MINIMAL }
 
-    enum ErrorReason { NOT_PLAYABLE, NETWORK_ERROR, UNKNOWN }
+    enum ErrorReason { UNKNOWN }
 
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);
