@@ -20,6 +20,8 @@ import obbedex.kannada.newsongs.comm.Connectivity;
 public class NoConnActivity extends AppCompatActivity {
     Button testBtn1;
     private Context cont;
+    private Handler handler;
+    private Runnable runnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +36,10 @@ public class NoConnActivity extends AppCompatActivity {
         ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
         // get the status of network connectivity every 5 seconds
-        final Handler handler = new Handler();
+        handler = new Handler();
         // The runnable reschedules itself every 5000 ms until connected, then removes any pending
-        // copy before leaving.
-        Runnable runnable = new Runnable() {
+        // copy before leaving; leaving the screen removes it too.
+        runnable = new Runnable() {
             public void run() {
                 if(Connectivity.isConnected(cont)) {
                     handler.removeCallbacks(this);
@@ -56,8 +58,9 @@ public class NoConnActivity extends AppCompatActivity {
         testBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Manual retry does the same check; it does not cancel the polling runnable.
+                // Manual retry does the same check and, once connected, cancels the polling runnable.
                 if(Connectivity.isConnected(cont)) {
+                    handler.removeCallbacks(runnable);
                     Intent intent = new Intent(NoConnActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -68,5 +71,11 @@ public class NoConnActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

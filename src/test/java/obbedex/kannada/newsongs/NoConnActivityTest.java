@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,5 +42,25 @@ public class NoConnActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pollingEndsWithBackOrRetry() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<NoConnActivity> left = Robolectric.buildActivity(NoConnActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        NoConnActivity retried = Robolectric.setupActivity(NoConnActivity.class);
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retried.findViewById(R.id.btnMockBtn_1).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(retried).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        assertNull(shadowOf(retried).getNextStartedActivity());
     }
 }
