@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -27,16 +28,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import obbedex.kannada.newsongs.comm.CategoryAdapter;
+import obbedex.kannada.newsongs.comm.CategoryModel;
 import obbedex.kannada.newsongs.comm.ParseJSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends FeedTestBase {
@@ -101,6 +106,19 @@ public class MainActivityTest extends FeedTestBase {
     public void feedWithoutEntriesGivesNoRows() {
         new ParseJSON("{\"feed\":{}}").parseJSON();
         assertEquals(0, ParseJSON.titles.length);
+    }
+
+    @Test
+    public void categoryTitleWithEmptyOrMissingFieldsBindsBlanks() {
+        RecyclerView.Adapter adapter = new CategoryAdapter(Arrays.asList(
+                new CategoryModel("Folk Songs:~~:Janapada:~~:", ""), new CategoryModel("Folk Songs", "")));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Janapada", text(holder.itemView, R.id.title2));
+        assertEquals("", text(holder.itemView, R.id.label));
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Folk Songs", text(holder.itemView, R.id.title));
+        assertEquals("", text(holder.itemView, R.id.title2));
     }
 
     @Test

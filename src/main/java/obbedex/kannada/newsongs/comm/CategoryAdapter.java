@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import obbedex.kannada.newsongs.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -49,9 +50,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         String title_title = categoryList.get(position).getTitle();
-        // A title with fewer than two separators throws ArrayIndexOutOfBoundsException here; for
-        // example "A:~~:B:~~:C" gives ["A","B","C"].
-        String[] title_parts = title_title.split(":~~:");
+        // For example "A:~~:B:~~:C" gives ["A","B","C"]; a missing or empty last field is padded
+        // with null, which shows as empty text.
+        String[] title_parts = Arrays.copyOf(title_title.split(":~~:"), 3);
         holder.title.setText(title_parts[0]);
         holder.title2.setText(title_parts[1]);
         holder.label.setText(title_parts[2]);
