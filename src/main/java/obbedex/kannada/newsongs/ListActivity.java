@@ -59,15 +59,14 @@ public class ListActivity extends AppCompatActivity {
     int max_id=0;
     private SQLiteDatabase db;
     int notif_cnt=0;
+    private RequestQueue requestQueue;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         createDatabase();
-        // createDatabase already opened this handle; reopening only replaces the reference, so the
-        // table creation must still run first.
-        db = this.openOrCreateDatabase("PersonDB", MODE_PRIVATE, null);
 
 
 
@@ -185,6 +184,7 @@ public class ListActivity extends AppCompatActivity {
         SQLiteStatement statement = db.compileStatement(sql);
         statement.bindString(1, "favo");
         statement.executeUpdateDelete();
+        statement.close();
     }
 
 
@@ -203,11 +203,10 @@ public class ListActivity extends AppCompatActivity {
 
     /**
      * Schedules a reload every 120000 ms, which is two minutes, and re-arms itself each time, so
-     * once started it repeats until the process ends.
+     * once started it repeats until the screen is destroyed.
      */
     private void syncfun( final String url,final String category)
     {
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -266,7 +265,9 @@ syncfun(url,category);
 
 
     private void loadData(final String URL, final String category) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
@@ -321,6 +322,7 @@ String aaa=getBetweenStrings(response,"[CDATA[","//]]");
                                 statement.bindString(1, category);
                                 statement.bindString(2, jo.getString("li"));
                                 long count  = statement.simpleQueryForLong();
+                                statement.close();
                                 if(count<=0L) {
 
                                     String sql = "INSERT INTO master_data_one (title,title2,link,read_stat,category,fav_dt) VALUES (?,?,?,?,?,?)";
@@ -332,6 +334,7 @@ String aaa=getBetweenStrings(response,"[CDATA[","//]]");
                                     statement1.bindString(5, category);
                                     statement1.bindString(6, "");
                                     statement1.executeInsert();
+                                    statement1.close();
 
 
                                 }
@@ -366,9 +369,10 @@ setRefreshActionButtonState(false);
                 });
 
         // The cache is cleared and caching is turned off so every pull-to-refresh fetches fresh
-        // data; each call also creates a new request queue.
+        // data; every call shares the screen's one request queue.
         requestQueue.getCache().clear();
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(this);
          requestQueue.add(stringRequest);
 
 
@@ -395,6 +399,11 @@ setRefreshActionButtonState(false);
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
+        db.close();
     }
 }

@@ -1,6 +1,7 @@
 package obbedex.kannada.newsongs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,27 +16,44 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
+import obbedex.kannada.newsongs.comm.CustomVolleyRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListActivityTest extends FeedTestBase {
 
     static ListActivity open(String label) throws InterruptedException {
+        return openController(label).get();
+    }
+
+    static ActivityController<ListActivity> openController(String label) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
                 .putExtra("label", label).putExtra("title", "Songs of " + label);
-        ListActivity activity = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
-        TextView noVid = activity.findViewById(R.id.no_vid);
-        ListView list = activity.findViewById(R.id.listView);
+        ActivityController<ListActivity> controller = Robolectric.buildActivity(ListActivity.class, intent).setup();
+        TextView noVid = controller.get().findViewById(R.id.no_vid);
+        ListView list = controller.get().findViewById(R.id.listView);
         idleUntil(() -> list.getCount() > 0 || noVid.length() > 0 || ShadowToast.shownToastCount() > 0);
-        return activity;
+        return controller;
+    }
+
+    static Set<Thread> volleyThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !(thread instanceof NetworkDispatcher));
+        return threads;
     }
 
     static long stored(String where) {
@@ -53,7 +71,9 @@ public class ListActivityTest extends FeedTestBase {
         assertEquals("Ninna Nodalu", ((TextView) row.findViewById(R.id.listTitle)).getText());
         assertEquals("lv0000001", ((TextView) row.findViewById(R.id.listCnt)).getText());
         assertEquals("Mungaru", ((TextView) row.findViewById(R.id.listPO)).getText());
-        ImageView thumbnail = row.findViewById(R.id.imageView1);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        ImageView thumbnail = list.getAdapter().getView(1, row, list).findViewById(R.id.imageView1);
         assertEquals(R.drawable.notice_dr, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
         assertEquals(1, stored("category='love' and link='lv0000001:~~:hd' and title2='Mungaru' and read_stat='N'"));
 
@@ -64,6 +84,25 @@ public class ListActivityTest extends FeedTestBase {
         assertEquals(2, stored("category='love'"));
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void reloadsUseOneRequestQueueThatEndsWithTheScreen() throws Exception {
+        CustomVolleyRequest.getInstance(RuntimeEnvironment.getApplication());
+        Set<Thread> earlier = volleyThreads();
+        ActivityController<ListActivity> controller = openController("love");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        Set<Thread> added = volleyThreads();
+        added.removeAll(earlier);
+        assertEquals(4, added.size());
+
+        controller.pause().stop().destroy();
+        for (Thread thread : added) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -92,11 +92,10 @@ public class CompleteListAdapter extends BaseAdapter {
 
         // image
         imageLoader = CustomVolleyRequest.getInstance(parent.getContext()).getImageLoader();
-        // The image is requested both through a listener and through setImageUrl; the listener
-        // shows notice_dr while loading and the alert icon on error.
-        imageLoader.get(YOUTUBE_IMG_URL, ImageLoader.getImageListener(viewHolder.imgList,
-                R.drawable.notice_dr, android.R.drawable
-                        .ic_dialog_alert));
+        // The image is requested once through setImageUrl, which drops a recycled row's earlier
+        // request; it shows notice_dr while loading and the alert icon on error.
+        viewHolder.imgList.setDefaultImageResId(R.drawable.notice_dr);
+        viewHolder.imgList.setErrorImageResId(android.R.drawable.ic_dialog_alert);
         viewHolder.imgList.setImageUrl(YOUTUBE_IMG_URL, imageLoader);
 
         return convertView;
