@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
     private Context cont;
 
     private FirebaseAnalytics mFirebaseAnalytics;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 private void loadData(final String URL,final String cat){
-    RequestQueue requestQueue = Volley.newRequestQueue(this);
+    requestQueue = Volley.newRequestQueue(this);
     StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
@@ -250,6 +251,12 @@ private void loadData(final String URL,final String cat){
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 

@@ -71,8 +71,6 @@ public class MainActivity21 extends AppCompatActivity implements YouTubePlayer.O
         ab.setTitle(app_title);
         ab.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
-        // The database is opened again below with the same name and mode; both calls assign the
-        // same field.
         db=openOrCreateDatabase("PersonDB", Context.MODE_PRIVATE, null);
 
         mainTitle = (TextView) findViewById(R.id.mainTitle);
@@ -90,7 +88,6 @@ public class MainActivity21 extends AppCompatActivity implements YouTubePlayer.O
         cItems = new ArrayList<>();
         pItems = new ArrayList<>();
         tItems = new ArrayList<>();
-        db = openOrCreateDatabase("PersonDB", Context.MODE_PRIVATE, null);
 
         String selectQuery = "";
         String[] selectArgs = null;
@@ -247,6 +244,7 @@ public class MainActivity21 extends AppCompatActivity implements YouTubePlayer.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        db.close();
     }
 
     @Override
