@@ -25,7 +25,7 @@ public class AppBaseTest extends FeedTestBase {
     @Test
     public void drawerHomeClosesTheDrawer() throws Exception {
         MainActivity activity = MainActivityTest.launchLoaded();
-        new AppBase(activity, activity).drawerActivityrrr();
+        new AppBase(activity, activity).drawerActivity();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         NavigationView nav = activity.findViewById(R.id.nav_view);
         drawer.openDrawer(GravityCompat.START);
@@ -39,16 +39,16 @@ public class AppBaseTest extends FeedTestBase {
     }
 
     @Test
-    public void loadData666LogsTheAnswerOrToasts() throws Exception {
+    public void loadDataLogsTheAnswerOrToasts() throws Exception {
         MainActivity activity = MainActivityTest.launchLoaded();
         AppBase base = new AppBase(activity, activity);
-        base.loadData666(activity.getString(R.string.home_url) + "/folk/?alt=json", "");
+        base.loadData(activity.getString(R.string.home_url) + "/folk/?alt=json", "");
         idleUntil(() -> !ShadowLog.getLogsForTag("URL").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("URL").get(0).msg.contains("Haadu Haadu"));
 
         useProxyPort(1);
         try {
-            base.loadData666(activity.getString(R.string.home_url) + "/folk/?alt=json", "");
+            base.loadData(activity.getString(R.string.home_url) + "/folk/?alt=json", "");
             idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Network Connection Error", ShadowToast.getTextOfLatestToast());
         } finally {

@@ -36,7 +36,7 @@ public class AppBase {
         this.activity = act;
     }
 
-    public void loadData666(String url, final String red_url) {
+    public void loadData(String url, final String red_url) {
         // A new request queue is created on every call.
         RequestQueue queue = Volley.newRequestQueue(context);
 
@@ -62,7 +62,7 @@ public class AppBase {
      * The activity's layout must contain drawer_layout and nav_view, or the casts and calls below
      * fail with a null view.
      */
-    public void drawerActivityrrr(){
+    public void drawerActivity(){
         final Activity act = activity;
         dl = (DrawerLayout)act.findViewById(R.id.drawer_layout);
         t = new ActionBarDrawerToggle(act, dl,R.string.Open,  R.string.Close);
