@@ -54,8 +54,8 @@ public class MainActivity extends AppCompatActivity {
     private List<CategoryModel> catList1 = new ArrayList<>();
     private CategoryAdapter cAdapter1;
     ProgressBar sProgressBar;
-    private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
     LinearLayout mainLayout;
 
     private Context cont;
@@ -179,11 +179,11 @@ private void loadData(final String URL,final String cat){
 
     //drawer_activity_code
     public void drawerActivity(){
-        dl = (DrawerLayout)findViewById(R.id.drawer_layout);
-        t = new ActionBarDrawerToggle(this, dl,R.string.Open, R.string.Close);
+        drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,R.string.Open, R.string.Close);
 
-        dl.addDrawerListener(t);
-        t.syncState();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         NavigationView nv = (NavigationView)findViewById(R.id.nav_view);
@@ -246,7 +246,7 @@ private void loadData(final String URL,final String cat){
 
 
         // Lets the drawer toggle consume the home/up press so it opens and closes the drawer.
-        if (t.onOptionsItemSelected(item))
+        if (drawerToggle.onOptionsItemSelected(item))
         {
             return true;
         }

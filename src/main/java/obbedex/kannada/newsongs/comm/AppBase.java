@@ -28,8 +28,8 @@ import obbedex.kannada.newsongs.R;
 public class AppBase {
     private Context context;
     private Activity activity;
-    private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
 
     public AppBase(Context con, Activity act){
         this.context = con;
@@ -64,10 +64,10 @@ public class AppBase {
      */
     public void drawerActivity(){
         final Activity act = activity;
-        dl = (DrawerLayout)act.findViewById(R.id.drawer_layout);
-        t = new ActionBarDrawerToggle(act, dl,R.string.Open,  R.string.Close);
-        dl.addDrawerListener(t);
-        t.syncState();
+        drawerLayout = (DrawerLayout)act.findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(act, drawerLayout,R.string.Open,  R.string.Close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         NavigationView nv = (NavigationView)act.findViewById(R.id.nav_view);
         nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener(){
             @Override
