@@ -48,11 +48,11 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
 
-    RecyclerView recyclerView1;
+    RecyclerView recyclerView;
 
     AppBase baseObj;
-    private List<CategoryModel> catList1 = new ArrayList<>();
-    private CategoryAdapter cAdapter1;
+    private List<CategoryModel> catList = new ArrayList<>();
+    private CategoryAdapter categoryAdapter;
     ProgressBar sProgressBar;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
@@ -92,15 +92,15 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        recyclerView1 = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        cAdapter1 = new CategoryAdapter(catList1);
+        categoryAdapter = new CategoryAdapter(catList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerView1.setLayoutManager(mLayoutManager);
-        recyclerView1.setItemAnimator(new DefaultItemAnimator());
-        recyclerView1.setAdapter(cAdapter1);
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(categoryAdapter);
 
-        recyclerView1.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
 
                 String title = ((TextView) view.findViewById(R.id.title)).getText().toString();
@@ -157,17 +157,17 @@ private void loadData(final String URL,final String cat){
             ParseJSON pj = new ParseJSON(json);
             pj.parseJSON();
             // The loop walks backwards, so categories are shown in the reverse of the feed order.
-            // Each call appends to catList1 without clearing it.
+            // Each call appends to catList without clearing it.
             for(int i=ParseJSON.titles.length-1;i>=0;i--) {
 
                 String str = ParseJSON.titles[i];
                 String[] arrOfStr = str.split(":~~:");
 
                 CategoryModel ml = new CategoryModel(ParseJSON.titles[i],""+ParseJSON.icons[i]);
-                catList1.add(ml);
+                catList.add(ml);
 
             }
-            cAdapter1.notifyDataSetChanged();
+            categoryAdapter.notifyDataSetChanged();
             sProgressBar.setVisibility(View.INVISIBLE);
             mainLayout.setVisibility(View.VISIBLE);
         } catch (NullPointerException e) {
