@@ -19,10 +19,10 @@ public class ParseJSON {
     private JSONArray blog_feed = null;
     private String json;
 
-    public static final String JSON_ARRAY = "feed";
-    public static final String KEY_ID = "title";
-    public static final String KEY_NAME = "media$thumbnail";
-    public static final String KEY_EMAIL = "content";
+    public static final String KEY_FEED = "feed";
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_THUMBNAIL = "media$thumbnail";
+    public static final String KEY_CONTENT = "content";
 
     public ParseJSON(String json) {
         this.json = json;
@@ -38,7 +38,7 @@ public class ParseJSON {
 
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONObject object = jsonObject.getJSONObject(JSON_ARRAY);
+            JSONObject object = jsonObject.getJSONObject(KEY_FEED);
 
             // getJSONArray throws when "entry" is missing, so the has() check below never reaches
             // its else branch; a missing entry ends in the catch.
@@ -54,13 +54,13 @@ public class ParseJSON {
                 // earlier filled slots and nulls after them.
                 for (int i = 0; i < blog_feed.length(); i++) {
                     JSONObject blog_data = blog_feed.getJSONObject(i);
-                    titles[i] = blog_data.getJSONObject(KEY_ID).getString("$t");
-                    icons[i] = blog_data.getJSONObject(KEY_NAME).getString("url");
+                    titles[i] = blog_data.getJSONObject(KEY_TITLE).getString("$t");
+                    icons[i] = blog_data.getJSONObject(KEY_THUMBNAIL).getString("url");
 
                     // links and contents both take the content text.
-                    links[i] = blog_data.getJSONObject(KEY_EMAIL).getString("$t");
+                    links[i] = blog_data.getJSONObject(KEY_CONTENT).getString("$t");
 
-                    contents[i] = blog_data.getJSONObject(KEY_EMAIL).getString("$t");
+                    contents[i] = blog_data.getJSONObject(KEY_CONTENT).getString("$t");
                 }
 
             } else {
