@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
 
 import obbedex.kannada.newsongs.R;
 
@@ -21,24 +20,22 @@ import java.util.List;
 public class CompleteListAdapter extends BaseAdapter {
 
     private Activity mContext;
-    private List<String> mList;
-    private List<String> cList;
-    private List<String> pList;
+    private List<String> titleList;
+    private List<String> linkList;
+    private List<String> movieList;
 
     private LayoutInflater mLayoutInflater = null;
-    private ImageLoader imgLoader;
 
     private ImageLoader imageLoader;
-    private NetworkImageView imageView;
 
     /**
-     * list2 is accepted but never stored; list3 becomes the secondary text.
+     * ids is accepted but never stored; movies becomes the secondary text.
      */
-    public CompleteListAdapter(Activity context, List<String> list, List<String> list1, List<String> list2, List<String> list3) {
+    public CompleteListAdapter(Activity context, List<String> titles, List<String> links, List<String> ids, List<String> movies) {
         mContext = context;
-        mList = list;
-        cList = list1;
-        pList = list3;
+        titleList = titles;
+        linkList = links;
+        movieList = movies;
 
         mLayoutInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,12 +43,12 @@ public class CompleteListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList.size();
+        return titleList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mList.get(position);
+        return titleList.get(position);
     }
 
     @Override
@@ -75,20 +72,20 @@ public class CompleteListAdapter extends BaseAdapter {
             viewHolder = (CompleteListViewHolder) convertView.getTag();
         }
 
-        String listItemText = mList.get(position);
+        String listItemText = titleList.get(position);
 
         viewHolder.mlistTitle.setText(listItemText);
-        viewHolder.plistCnt.setText(pList.get(position));
+        viewHolder.mlistMovie.setText(movieList.get(position));
 
-        String listItemLink = cList.get(position).trim();
+        String listItemLink = linkList.get(position).trim();
         // A link may hold extra fields after ":~~:"; only the first, the video id, is used. For
         // "abc:~~:x" the id is "abc".
-        String[] cnt_links = listItemLink.split(":~~:");
+        String[] linkParts = listItemLink.split(":~~:");
 
-        String YOUTUBE_IMG_URL = "https://img.youtube.com/vi/"+ cnt_links[0] +"/default.jpg";
+        String thumbnailUrl = "https://img.youtube.com/vi/"+ linkParts[0] +"/default.jpg";
 
         // listItemContent
-        viewHolder.mlistCnt.setText(cnt_links[0]);
+        viewHolder.mlistCnt.setText(linkParts[0]);
 
         // image
         imageLoader = CustomVolleyRequest.getInstance(parent.getContext()).getImageLoader();
@@ -96,7 +93,7 @@ public class CompleteListAdapter extends BaseAdapter {
         // request; it shows notice_dr while loading and the alert icon on error.
         viewHolder.imgList.setDefaultImageResId(R.drawable.notice_dr);
         viewHolder.imgList.setErrorImageResId(android.R.drawable.ic_dialog_alert);
-        viewHolder.imgList.setImageUrl(YOUTUBE_IMG_URL, imageLoader);
+        viewHolder.imgList.setImageUrl(thumbnailUrl, imageLoader);
 
         return convertView;
     }

@@ -13,14 +13,14 @@ import obbedex.kannada.newsongs.R;
 class CompleteListViewHolder {
     public TextView mlistTitle;
     public TextView mlistCnt;
-    public TextView plistCnt;
+    public TextView mlistMovie;
     public NetworkImageView imgList;
 
     public CompleteListViewHolder(View view) {
         this.mlistTitle = (TextView) view.findViewById(R.id.listTitle);
         this.mlistCnt = (TextView) view.findViewById(R.id.listCnt);
         // listPO holds the secondary text, which MainActivity21 reads back as the movie line.
-        this.plistCnt = (TextView) view.findViewById(R.id.listPO);
+        this.mlistMovie = (TextView) view.findViewById(R.id.listPO);
         this.imgList = (NetworkImageView) view.findViewById(R.id.imageView1);
 
     }
