@@ -115,8 +115,8 @@ public class MainActivity21 extends AppCompatActivity implements YouTubePlayer.O
             } while (c.moveToNext());
         }
         c.close();
-        // The adapter takes the link list as its third argument and the title2 list as its fourth;
-        // the id list passed as the fourth argument is not shown in rows.
+        // The adapter takes the titles, links, ids and title2 lists in that order after the
+        // activity; the ids are not shown in rows.
         mListAdapter = new CompleteListAdapter(MainActivity21.this, mItems, cItems, pItems, tItems);
         listView.setAdapter(mListAdapter);
 
