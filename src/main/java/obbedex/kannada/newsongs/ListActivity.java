@@ -166,7 +166,7 @@ public class ListActivity extends AppCompatActivity {
             public void run() {
                mSwipeRefreshLayout.setRefreshing(true);
                 loadData(url,category);
-                syncfun(url,category);
+                scheduleSync(url,category);
             }
         });
 
@@ -205,13 +205,13 @@ public class ListActivity extends AppCompatActivity {
      * Schedules a reload every 120000 ms, which is two minutes, and re-arms itself each time, so
      * once started it repeats until the screen is destroyed.
      */
-    private void syncfun( final String url,final String category)
+    private void scheduleSync( final String url,final String category)
     {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadData(url,category);
-syncfun(url,category);
+scheduleSync(url,category);
             }
         }, 120000);
     }
@@ -276,11 +276,11 @@ syncfun(url,category);
 
 // The JSON array is taken from the page body between the CDATA marker and "//]]"; all backslashes
 // are then stripped, so escaped quotes inside values also lose their escaping.
-String aaa=getBetweenStrings(response,"[CDATA[","//]]");
-                        aaa=aaa.replace("\\","");
+String jsonText=getBetweenStrings(response,"[CDATA[","//]]");
+                        jsonText=jsonText.replace("\\","");
                         JSONArray jsonArray;
                         try {
-                             jsonArray = new JSONArray(aaa);
+                             jsonArray = new JSONArray(jsonText);
                             if(jsonArray.length()>0)
                             { no_vid.setText(""); }
                             else
