@@ -18,7 +18,7 @@ import obbedex.kannada.newsongs.comm.Connectivity;
  * Shown while offline; polls connectivity and returns to MainActivity once a connection is found.
  */
 public class NoConnActivity extends AppCompatActivity {
-    Button testBtn1;
+    Button retryBtn;
     private Context cont;
     private Handler handler;
     private Runnable runnable;
@@ -28,7 +28,7 @@ public class NoConnActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_conn);
 
-        testBtn1 = (Button) findViewById(R.id.btnMockBtn_1);
+        retryBtn = (Button) findViewById(R.id.btnMockBtn_1);
 
         cont = this;
 
@@ -55,7 +55,7 @@ public class NoConnActivity extends AppCompatActivity {
         // The first check runs right away rather than after 5 seconds.
         handler.post(runnable);
 
-        testBtn1.setOnClickListener(new View.OnClickListener() {
+        retryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Manual retry does the same check and, once connected, cancels the polling runnable.
