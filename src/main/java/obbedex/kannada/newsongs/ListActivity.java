@@ -119,7 +119,6 @@ public class ListActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                listView.getItemAtPosition(position).toString();
                 // Values are read back from the row's text views rather than from the lists, so
                 // they match whatever the adapter bound into that row.
                 String title = ((TextView) view.findViewById(R.id.listTitle)).getText().toString();
@@ -154,8 +153,7 @@ public class ListActivity extends AppCompatActivity {
                 R.color.red);
 
 
-        int color = Color.parseColor("#ffffff");
-        mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(color);
+        mSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
 
 
 
@@ -308,12 +306,12 @@ String jsonText=getBetweenStrings(response,"[CDATA[","//]]");
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject jo = jsonArray.getJSONObject(i);
-                                mItems.add(i, String.valueOf(jo.getString("ti")));
-                                cItems.add(i, String.valueOf(jo.getString("li")));
+                                mItems.add(i, jo.getString("ti"));
+                                cItems.add(i, jo.getString("li"));
                                 // Every row gets the same value because max_id is never changed
                                 // here and stays 0.
                                 pItems.add(i, String.valueOf(max_id));
-                                tItems.add(i, String.valueOf(jo.getString("mv")));
+                                tItems.add(i, jo.getString("mv"));
 
                                 // An insert happens only when no row with this category and link
                                 // exists yet, so repeated loads do not add duplicates.

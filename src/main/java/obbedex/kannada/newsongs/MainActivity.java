@@ -266,9 +266,8 @@ private void loadData(final String URL,final String cat){
         String post_title = getResources().getString(R.string.app_name);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = post_url;
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT,post_title+" (Open it in Google Play Store to Download the Application)");
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, post_url);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
     }

@@ -124,7 +124,6 @@ public class MainActivity21 extends AppCompatActivity implements YouTubePlayer.O
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                listView.getItemAtPosition(position).toString();
                 TextView mlistTitle = (TextView) view.findViewById(R.id.listTitle);
                 // The title, video id and secondary text are read back from the tapped row's views
                 // rather than from the lists, so they show what the adapter put there.
