@@ -49,10 +49,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        String title_title = categoryList.get(position).getTitle();
+        String fullTitle = categoryList.get(position).getTitle();
         // For example "A:~~:B:~~:C" gives ["A","B","C"]; a missing or empty last field is padded
         // with null, which shows as empty text.
-        String[] title_parts = Arrays.copyOf(title_title.split(":~~:"), 3);
+        String[] title_parts = Arrays.copyOf(fullTitle.split(":~~:"), 3);
         holder.title.setText(title_parts[0]);
         holder.title2.setText(title_parts[1]);
         holder.label.setText(title_parts[2]);
