@@ -52,10 +52,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         String fullTitle = categoryList.get(position).getTitle();
         // For example "A:~~:B:~~:C" gives ["A","B","C"]; a missing or empty last field is padded
         // with null, which shows as empty text.
-        String[] title_parts = Arrays.copyOf(fullTitle.split(":~~:"), 3);
-        holder.title.setText(title_parts[0]);
-        holder.title2.setText(title_parts[1]);
-        holder.label.setText(title_parts[2]);
+        String[] titleParts = Arrays.copyOf(fullTitle.split(":~~:"), 3);
+        holder.title.setText(titleParts[0]);
+        holder.title2.setText(titleParts[1]);
+        holder.label.setText(titleParts[2]);
 
     }
 
